@@ -1,0 +1,4 @@
+package YC.Frame;
+
+public class YCObject {
+}
