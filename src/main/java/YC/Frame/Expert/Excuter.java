@@ -57,7 +57,9 @@ public class Excuter extends YCObject {
 	}
 
 	public void Clear() {
-
+		params.clear();
+		if (globals != null)
+			globals.clear();
 	}
 
 	/**

@@ -60,4 +60,16 @@ public class ExcuterTest {
 		result.clear();
 		assertTrue(run(excuter).isEmpty());
 	}
+
+	@Test
+	public void clearDropsPendingFactsAndGlobals() throws Exception {
+		Excuter excuter = fromStream();
+		excuter.setGlobal(globals);
+		globals.put("result", result);
+		excuter.AddParam(500);
+		excuter.Clear();
+		assertTrue(globals.isEmpty());
+		excuter.AddParam(300);
+		assertEquals(Collections.singleton(300), run(excuter));
+	}
 }
