@@ -31,12 +31,16 @@ public class Excuter extends YCObject {
 		this.builder = KnowledgeBuilderFactory.newKnowledgeBuilder();
 		Resource resource = ResourceFactory.newFileResource(file);
 		this.builder.add(resource, ResourceType.DRL);
+		if (this.builder.hasErrors())
+			throw new Exception(this.builder.getErrors().toString());
 	}
 
 	public Excuter(InputStream stream) throws Exception {
 		this.builder = KnowledgeBuilderFactory.newKnowledgeBuilder();
 		Resource resource = ResourceFactory.newInputStreamResource(stream);
 		this.builder.add(resource, ResourceType.DRL);
+		if (this.builder.hasErrors())
+			throw new Exception(this.builder.getErrors().toString());
 	}
 
 	private Map<String, Object> globals = null;

@@ -49,6 +49,11 @@ public class ExcuterTest {
 		Excuter excuter = fromStream();
 		excuter.AddParam(500);
 		assertEquals(Collections.singleton(500), run(excuter));
+		try {
+			new Excuter(new ByteArrayInputStream("rule x when Integer( then end".getBytes()));
+			fail();
+		} catch (Exception e) {
+		}
 	}
 
 	@Test
