@@ -90,15 +90,18 @@ public class Excuter extends YCObject {
 		}
 
 		// 触发规则
-		ksession.fireAllRules();
-		// 规则执行结束，销毁会话
-		ksession.destroy();
-		// Parameters and globals are emptied after every run, so each call to Excute starts with
-		// no facts; callers must add them again before the next run.
-		params.clear();
-		// This clears the caller's own map passed to setGlobal, not a copy.
-		if (globals != null)
-			globals.clear();
+		try {
+			ksession.fireAllRules();
+		} finally {
+			// 规则执行结束，销毁会话
+			ksession.destroy();
+			// Parameters and globals are emptied after every run, so each call to Excute starts with
+			// no facts; callers must add them again before the next run.
+			params.clear();
+			// This clears the caller's own map passed to setGlobal, not a copy.
+			if (globals != null)
+				globals.clear();
+		}
 	}
 
 	public void Close() {
