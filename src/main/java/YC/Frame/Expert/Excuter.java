@@ -80,8 +80,7 @@ public class Excuter extends YCObject {
 		// Globals are set before facts are inserted; with a null map none are set.
 		if (globals != null) {
 			for (String key : globals.keySet()) {
-				Object value = globals.get(key);
-				ksession.setGlobal(key, value);
+				ksession.setGlobal(key, globals.get(key));
 			}
 		}
 
